@@ -53,7 +53,7 @@ public class BankReconciliationDownloadImpl extends AbstractBankReconciliationDo
         // rather than a plain no-match.
         if(!RequestContextUtils.isSupportReconciliation(EBContext.getContext().getBankLoginID())){
             throw new ReceiptException(ResManager.loadKDString("该银行不支持对账单",
-                    "BankReconciliationDownloadImpl_0", "ebg-receipt-banks-boc-net", new Object[0]));
+                    "BankReconciliationDownloadImpl_0", "ebg-receipt-banks-boc-net"));
         }
         Integer status = reconciliationRequest.getTaskStatus();
         // A task with no status is treated as not matching.
@@ -148,7 +148,7 @@ public class BankReconciliationDownloadImpl extends AbstractBankReconciliationDo
         // task if every archive does.
         if (result.size() == 0) {
             throw new ReceiptException(ResManager.loadKDString("本次任务获取的对账单文件为空",
-                    "BankReconciliationDownloadImpl_1", "ebg-receipt-banks-boc-net", new Object[0]));
+                    "BankReconciliationDownloadImpl_1", "ebg-receipt-banks-boc-net"));
         }
 
         return BankReconciliationHandleResponseEB.success(result);
@@ -190,10 +190,10 @@ public class BankReconciliationDownloadImpl extends AbstractBankReconciliationDo
         if (!file.exists()) {
             StringBuilder errorMsg = new StringBuilder();
             errorMsg.append(ResManager.loadKDString("压缩包：",
-                    "BankReconciliationDownloadImpl_2", "ebg-receipt-banks-boc-net", new Object[0]))
+                    "BankReconciliationDownloadImpl_2", "ebg-receipt-banks-boc-net"))
                     .append(zipName)
                     .append(ResManager.loadKDString("不存在",
-                            "BankReconciliationDownloadImpl_3", "ebg-receipt-banks-boc-net", new Object[0]));
+                            "BankReconciliationDownloadImpl_3", "ebg-receipt-banks-boc-net"));
             throw new ReceiptException(errorMsg.toString());
         }
     }
@@ -287,7 +287,7 @@ public class BankReconciliationDownloadImpl extends AbstractBankReconciliationDo
     public String getBizDesc() {
         // Localized description resolved from the resource bundle of this bank module.
         return ResManager.loadKDString("中国银行对账单文件下载",
-                "BankReconciliationDownloadImpl_4", "ebg-receipt-banks-boc-net", new Object[0]);
+                "BankReconciliationDownloadImpl_4", "ebg-receipt-banks-boc-net");
     }
 
 }
