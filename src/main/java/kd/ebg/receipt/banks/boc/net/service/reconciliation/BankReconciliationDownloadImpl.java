@@ -179,9 +179,9 @@ public class BankReconciliationDownloadImpl extends AbstractBankReconciliationDo
             logger.info("BOC_DC-压缩包SFTP下载方式下载-{}-{}-压缩包：{}-下载是否成功：{}", accNo, localDate, zipName, flag);
         } else if(bankFtpProperties.getReceiptAchieveWay().equals("bank_login")) {
             // In proxy mode the file is taken from the front proxy path rather than the FTP path.
-            String  ftpPath = bankFtpProperties.getFrontProxyPath();
+            String frontProxyPath = bankFtpProperties.getFrontProxyPath();
             BankReceiptApiUtil bankReceiptApiUtil = new BankReceiptApiUtil(accNo, transDate);
-            boolean flag = bankReceiptApiUtil.downloadReceiptFileWithPath(ftpPath, zipName, bakPathParentPath);
+            boolean flag = bankReceiptApiUtil.downloadReceiptFileWithPath(frontProxyPath, zipName, bakPathParentPath);
             logger.info("BOC_DC-压缩包代理程序下载-{}-{}-压缩包：{}-下载是否成功：{}", accNo, localDate, zipName, flag);
         }
         // Success is judged by whether the archive exists on local disk, not by the returned
